@@ -628,7 +628,7 @@ public final class MoneyGameCanvas extends Canvas implements Runnable {
 	/**
 	 * One frame. repaint only queues a paint, updateState may request a new state, and changeState
 	 * applies it before the sleep. Scheduling itself again through callSerially keeps the loop
-	 * running for as long as Midlet.instance is set.
+	 * running for as long as Midlet.instance is set and stop has not been called.
 	 */
 	public final void run() {
 		repaint();
@@ -643,9 +643,16 @@ public final class MoneyGameCanvas extends Canvas implements Runnable {
 			Thread.sleep(deltaSleep);
 		} catch (Exception ex) {
 		}
-		if (Midlet.instance != null){
+		if (running && Midlet.instance != null){
 			Display.getDisplay(Midlet.instance).callSerially(this);
 		}
+	}
+	
+	/**
+	 * Ends the loop: run() schedules itself no more.
+	 */
+	public final void stop() {
+		running = false;
 	}
 	
 	private void updateState() {
@@ -1498,6 +1505,7 @@ public final class MoneyGameCanvas extends Canvas implements Runnable {
 	 */
 	public int menuIndex = 5;
 	private int deltaSleep = 5;
+	private boolean running = true;
 	/**
 	 * Action from the most recent key press, cleared on release.
 	 */

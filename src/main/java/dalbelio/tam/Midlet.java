@@ -3,11 +3,11 @@ package dalbelio.tam;
 import javax.microedition.lcdui.Display;
 import javax.microedition.midlet.MIDlet;
 
-import unnamed.MainCanvas;
+import unnamed.MoneyGameCanvas;
 
 public class Midlet extends MIDlet{
     public static Midlet instance = null;
-	public MainCanvas canvas;
+	public MoneyGameCanvas canvas;
 
         public int SPEED_PARAM = 3;
 	
@@ -16,14 +16,14 @@ public class Midlet extends MIDlet{
             // Set before the canvas is built so the canvas and the static helpers can reach this
             // MIDlet through instance.
             instance = this;
-            canvas = new MainCanvas();
+            canvas = new MoneyGameCanvas();
         }
 
         public final void startApp() {
-            // The canvas runs its own loop on a new thread; each call to startApp starts another
-            // one.
-            new Thread(canvas).start();
+            // The canvas is made current first, then runs its own loop on a new thread; each call
+            // to startApp starts another one.
             Display.getDisplay(this).setCurrent(canvas);
+            new Thread(canvas).start();
         }
 
         public final void pauseApp() {}
