@@ -15,7 +15,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.InputStream;
-import java.util.Calendar;
 
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Display;
@@ -1050,7 +1049,7 @@ public final class MoneyGameCanvas extends Canvas implements Runnable {
 	 * picture, and a new data array.
 	 */
 	private void resetProgress() {
-		dayElapsed  = Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
+		dayElapsed  = (int) (System.currentTimeMillis() / 86400000L);
 		
 		timeCount = 0;
 		
@@ -1097,7 +1096,7 @@ public final class MoneyGameCanvas extends Canvas implements Runnable {
 					// Field order must match saveRecords: timeCount, dayElapsed, progress, coins,
 					// then DATA_SIZE ints.
 					timeCount = dis.readInt();
-					int today = Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
+					int today = (int) (System.currentTimeMillis() / 86400000L);
 					dayElapsed = dis.readInt();
 					
 					progress = dis.readInt();
