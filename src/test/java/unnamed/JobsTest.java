@@ -1,0 +1,268 @@
+package unnamed;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertTrue;
+import static unnamed.Game.KEY_2;
+import static unnamed.Game.KEY_5;
+import static unnamed.Game.KEY_8;
+import static unnamed.Game.POUND;
+import static unnamed.Game.STAR;
+
+import java.io.ByteArrayInputStream;
+import java.io.DataInputStream;
+
+import javax.microedition.rms.RecordStore;
+
+import org.junit.After;
+import org.junit.Test;
+
+/** One test for each job of the game, run in MicroEmulator as the game really starts. */
+public class JobsTest {
+    private Game g;
+
+    @After
+    public void quit() throws Exception {
+        if (g != null) g.quit();
+    }
+
+    /** Waits for the game to leave the MIDlet, as it does after notifyDestroyed. */
+    private void awaitEnd() throws Exception {
+        for (long end = System.currentTimeMillis() + 5000; g.running() && System.currentTimeMillis() < end; ) {
+            Thread.sleep(5);
+        }
+        assertFalse("the MIDlet ended", g.running());
+    }
+
+    @Test
+    public void startLoadsEverythingAndTheSplashEndsInTheMainMenu() throws Exception {
+        g = Game.start();
+        g.await("ST_SPLASH");
+        assertEquals(40, g.num("loadState"));
+        assertEquals("FRESH_BREAD_BROUGHT_A_CROWD!^%____+15", g.line(70));
+        assertEquals("BREAD__$:_20", g.line(32));
+        assertEquals(500, g.num("coins"));
+        g.await("ST_MAIN_MENU");
+        g.paint();
+    }
+
+    @Test
+    public void aKeyAtTheSplashShowsThePlayScreenAndItsKeysOpenTheMainMenu() throws Exception {
+        g = Game.start();
+        g.await("ST_SPLASH");
+        g.press(KEY_8, "ST_PLAY");
+        g.paint();
+        g.press(POUND, "ST_MAIN_MENU");
+        g.press(STAR, "ST_MAIN_MENU");
+    }
+
+    @Test
+    public void mainMenuWrapsAndOpensItsEntries() throws Exception {
+        g = Game.atMainMenu();
+        g.paint();
+        g.press(KEY_2);
+        g.await("menuItem", 4);
+        g.press(KEY_8);
+        g.await("menuItem", 0);
+        g.press(KEY_2);
+        g.await("menuItem", 4);
+        g.press(KEY_2);
+        g.await("menuItem", 3);
+        g.press(KEY_5, "ST_CATEGORY3");
+        assertEquals(3, g.num("menuIndex"));
+        g.press(POUND, "ST_MAIN_MENU");
+        g.press(KEY_8);
+        g.await("menuItem", 4);
+        g.press(STAR, "ST_OPTIONS");
+        g.press(POUND, "ST_MAIN_MENU");
+        g.press(POUND, "ST_PLAY");
+    }
+
+    @Test
+    public void buyingChargesThePriceAndAppliesTheOutcome() throws Exception {
+        g = Game.atMainMenu();
+        g.press(KEY_5, "ST_CATEGORY1");
+        g.paint();
+        int[] data = (int[]) g.get("data");
+        data[0] = 20;
+        int[] before = data.clone();
+        g.set("progress", 90);
+        Object level = g.get("levelImage");
+        g.press(KEY_5, "ST_BUYITEM");
+        assertEquals(480, g.num("coins"));
+        assertEquals(g.line(70), g.menuText());
+        assertFalse(java.util.Arrays.equals(before, (int[]) g.get("data")));
+        g.paint();
+        g.press(KEY_5, "ST_MAIN_MENU");
+        assertEquals(105, g.num("progress"));
+        assertNotSame(level, g.get("levelImage"));
+    }
+
+    @Test
+    public void anItemDearerThanTheCoinsChargesNothing() throws Exception {
+        g = Game.atMainMenu();
+        g.press(KEY_8);
+        g.await("menuItem", 1);
+        g.press(KEY_8);
+        g.await("menuItem", 2);
+        g.press(KEY_5, "ST_CATEGORY4");
+        g.press(KEY_8);
+        g.await("menuItem", 3);
+        g.press(KEY_8);
+        g.await("menuItem", 4);
+        g.press(KEY_5, "ST_NO_MONEY");
+        assertEquals(g.line(57), g.menuText());
+        assertEquals(500, g.num("coins"));
+        g.paint();
+        g.press(KEY_5, "ST_MAIN_MENU");
+    }
+
+    @Test
+    public void reaching900WinsAndTheLeftSoftKeyStartsANewGame() throws Exception {
+        g = Game.atMainMenu();
+        g.press(KEY_5, "ST_CATEGORY1");
+        ((int[]) g.get("data"))[0] = 20;
+        g.set("progress", 890);
+        g.press(KEY_5, "ST_BUYITEM");
+        g.press(KEY_5, "ST_WIN");
+        g.paint();
+        g.press(STAR, "ST_PLAY");
+        assertEquals(0, g.num("progress"));
+        assertEquals(500, g.num("coins"));
+    }
+
+    @Test
+    public void aboutScrollsItsText() throws Exception {
+        g = Game.atMainMenu();
+        g.press(KEY_2);
+        g.await("menuItem", 4);
+        g.press(KEY_5, "ST_OPTIONS");
+        g.press(KEY_5, "ST_ABOUT");
+        assertEquals(g.line(0), g.menuText());
+        g.paint();
+        Object menu = g.get("menu");
+        java.lang.reflect.Field offset = menu.getClass().getDeclaredField("scrollOffset");
+        offset.setAccessible(true);
+        g.press(KEY_8);
+        for (long end = System.currentTimeMillis() + 5000; offset.getInt(menu) == 0 && System.currentTimeMillis() < end; ) {
+            Thread.sleep(2);
+        }
+        assertEquals(1, offset.getInt(menu));
+        g.paint();
+        g.press(KEY_2);
+        g.press(KEY_5, "ST_OPTIONS");
+        assertEquals(0, offset.getInt(menu));
+    }
+
+    @Test
+    public void helpShowsAndGoesBack() throws Exception {
+        g = Game.atMainMenu();
+        g.press(KEY_2);
+        g.await("menuItem", 4);
+        g.press(KEY_5, "ST_OPTIONS");
+        g.press(KEY_8);
+        g.await("menuItem", 1);
+        g.press(KEY_5, "ST_HELP");
+        g.paint();
+        g.press(STAR, "ST_OPTIONS");
+    }
+
+    @Test
+    public void resetAsksAndStartsAFreshGame() throws Exception {
+        g = Game.atMainMenu();
+        g.set("coins", 7);
+        g.set("progress", 300);
+        g.set("timeCount", 4);
+        g.press(KEY_2);
+        g.await("menuItem", 4);
+        g.press(KEY_5, "ST_OPTIONS");
+        g.press(KEY_8);
+        g.await("menuItem", 1);
+        g.press(KEY_8);
+        g.await("menuItem", 2);
+        g.press(KEY_5, "ST_RESET_CONFIRM");
+        g.paint();
+        g.press(STAR, "ST_OPTIONS");
+        assertEquals(7, g.num("coins"));
+        g.press(KEY_8);
+        g.await("menuItem", 1);
+        g.press(KEY_8);
+        g.await("menuItem", 2);
+        g.press(KEY_5, "ST_RESET_CONFIRM");
+        g.press(POUND, "ST_PLAY");
+        assertEquals(500, g.num("coins"));
+        assertEquals(0, g.num("progress"));
+        assertEquals(0, g.num("timeCount"));
+        assertEquals(20, ((int[]) g.get("data")).length);
+    }
+
+    @Test
+    public void quitAsksThenSavesAndEndsTheMidlet() throws Exception {
+        g = Game.atMainMenu();
+        g.set("coins", 321);
+        g.press(KEY_2);
+        g.await("menuItem", 4);
+        g.press(KEY_5, "ST_OPTIONS");
+        g.press(KEY_2);
+        g.await("menuItem", 3);
+        g.press(KEY_5, "ST_QUIT_CONFIRM");
+        g.paint();
+        g.press(STAR, "ST_OPTIONS");
+        g.press(KEY_2);
+        g.await("menuItem", 3);
+        g.press(KEY_5, "ST_QUIT_CONFIRM");
+        g.press(POUND, "ST_QUIT");
+        g.paint();
+        awaitEnd();
+        RecordStore rs = RecordStore.openRecordStore("tam_pb_4", false);
+        DataInputStream in = new DataInputStream(new ByteArrayInputStream(rs.getRecord(1)));
+        rs.closeRecordStore();
+        in.skipBytes(12);
+        assertEquals(321, in.readInt());
+    }
+
+    @Test
+    public void theSiteEntryOpensTheSiteText() throws Exception {
+        g = Game.atMainMenu("--propertiesjad", "site.jad");
+        g.press(KEY_2);
+        g.await("menuItem", 4);
+        g.press(KEY_5, "ST_OPTIONS");
+        assertEquals(5, ((int[][]) g.get("itemsText"))[5].length);
+        g.press(KEY_2);
+        g.await("menuItem", 4);
+        g.press(KEY_2);
+        g.await("menuItem", 3);
+        g.press(KEY_5, "ST_SITE");
+        assertTrue(g.menuText().endsWith("^GAMES"));
+        g.paint();
+        g.press(KEY_5, "ST_OPTIONS");
+        g.press(KEY_2);
+        g.await("menuItem", 4);
+        g.press(KEY_5, "ST_QUIT_CONFIRM");
+    }
+
+    @Test
+    public void theNextStartLoadsTheSavedGameAndRewardsTheDaysPassed() throws Exception {
+        int today = (int) (System.currentTimeMillis() / 86400000L);
+        g = Game.start("--rms", "file");
+        g.await("ST_SPLASH");
+        g.set("timeCount", 3);
+        g.set("progress", 250);
+        g.set("coins", 123);
+        g.set("dayElapsed", today - 2);
+        int[] data = (int[]) g.get("data");
+        data[7] = 11;
+        g.call("saveRecords");
+        g.quit();
+        g = Game.start("--rms", "file");
+        g.await("ST_SPLASH");
+        assertEquals(5, g.num("timeCount"));
+        assertEquals(523, g.num("coins"));
+        assertEquals(250, g.num("progress"));
+        assertEquals(today, g.num("dayElapsed"));
+        assertArrayEquals(data, (int[]) g.get("data"));
+        g.paint();
+    }
+}

@@ -1,0 +1,113 @@
+package unnamed;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static unnamed.Game.KEY_5;
+import static unnamed.Game.POUND;
+import static unnamed.Game.STAR;
+
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.rms.RecordStore;
+
+import org.junit.After;
+import org.junit.Test;
+
+/** The rules that the jobs rest on, run in MicroEmulator as the game really starts. */
+public class RulesTest {
+    private Game g;
+
+    @After
+    public void quit() throws Exception {
+        if (g != null) g.quit();
+    }
+
+    /** Wraps text the way the game's screens do, with the game's own font map. */
+    private String[] wrap(String text, int width) throws Exception {
+        Object st = g.canvas.getClass().getClassLoader().loadClass("unnamed.ScrollableText")
+                .getConstructor(String.class, int.class, int.class, int.class).newInstance(text, width, 51, 1);
+        return (String[]) st.getClass().getField("wrappedLines").get(st);
+    }
+
+    @Test
+    public void textBreaksAtCaretsAndWrapsAtUnderscores() throws Exception {
+        g = Game.start();
+        g.await("ST_SPLASH");
+        assertArrayEquals(new String[] {"AB", "CD"}, wrap("AB^CD", 104));
+        String[] wrapped = {"ONE_TWO_THREE", "FOUR_FIVE_SIX", "SEVEN_EIGHT"};
+        assertArrayEquals(wrapped, wrap("ONE_TWO_THREE_FOUR_FIVE_SIX_SEVEN_EIGHT", 104));
+        assertArrayEquals(new String[] {"HI", wrapped[0], wrapped[1], wrapped[2]},
+                wrap("HI^ONE_TWO_THREE_FOUR_FIVE_SIX_SEVEN_EIGHT", 104));
+        assertArrayEquals(new String[] {"AAAAAAAAAAA", "AAAAAAAAA"}, wrap("AAAAAAAAAAAAAAAAAAAA", 104));
+    }
+
+    @Test
+    public void theScoreSetsTheLuckAndTheLastCoinStillBuys() throws Exception {
+        g = Game.atMainMenu();
+        int[] scores = {20, 7, 3, 0, -10, -25};
+        int[] rows = {5, 4, 3, 2, 1, 0};
+        for (int i = 0; i < scores.length; i++) {
+            g.press(KEY_5, "ST_CATEGORY1");
+            ((int[]) g.get("data"))[0] = scores[i];
+            g.set("coins", 20);
+            g.press(KEY_5, "ST_BUYITEM");
+            assertEquals("score " + scores[i], rows[i], g.num("itemIndex"));
+            assertEquals(0, g.num("coins"));
+            g.press(KEY_5, "ST_MAIN_MENU");
+        }
+    }
+
+    @Test
+    public void aRecordTooShortToReadStartsANewGame() throws Exception {
+        g = Game.start();
+        g.await("ST_SPLASH");
+        RecordStore rs = RecordStore.openRecordStore("tam_pb_4", true);
+        rs.addRecord(new byte[12], 0, 12);
+        rs.closeRecordStore();
+        g.set("coins", 7);
+        g.set("progress", 300);
+        assertEquals(false, g.call("loadRecordStore"));
+        assertEquals(500, g.num("coins"));
+        assertEquals(0, g.num("progress"));
+    }
+
+    @Test
+    public void aWonSavedGameOpensTheWinScreenWhoseQuitResetsTheGame() throws Exception {
+        g = Game.start();
+        g.await("ST_SPLASH");
+        g.set("progress", 900);
+        g.press(KEY_5, "ST_WIN");
+        g.press(POUND, "ST_WIN_QUIT");
+        g.paint();
+        g.press(STAR, "ST_WIN");
+        g.press(POUND, "ST_WIN_QUIT");
+        g.press(POUND, "ST_QUIT");
+        assertEquals(0, g.num("progress"));
+        for (long end = System.currentTimeMillis() + 5000; g.running() && System.currentTimeMillis() < end; ) {
+            Thread.sleep(5);
+        }
+        assertFalse(g.running());
+    }
+
+    @Test
+    public void softKeyCodesAndGameActionsAreMapped() throws Exception {
+        g = Game.atMainMenu();
+        g.press(g.canvas.getKeyCode(Canvas.DOWN));
+        g.await("menuItem", 1);
+        g.press(g.canvas.getKeyCode(Canvas.FIRE), "ST_CATEGORY2");
+        g.press(-22, "ST_MAIN_MENU");
+        g.press(-22, "ST_PLAY");
+        g.press(-21, "ST_MAIN_MENU");
+    }
+
+    @Test
+    public void destroyAppEndsTheCanvasLoop() throws Exception {
+        g = Game.start();
+        g.await("ST_SPLASH");
+        g.midlet.getClass().getMethod("destroyApp", boolean.class).invoke(g.midlet, true);
+        Thread.sleep(50);
+        int tick = g.num("menuTick");
+        Thread.sleep(100);
+        assertEquals(tick, g.num("menuTick"));
+    }
+}
