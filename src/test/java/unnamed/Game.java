@@ -1,6 +1,7 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -56,8 +57,24 @@ final class Game {
         return g;
     }
 
+    /** Starts the game and opens the options from the main menu. */
+    static Game atOptions(String... options) throws Exception {
+        Game g = atMainMenu(options);
+        g.move(KEY_2, 4);
+        g.press(KEY_5, "ST_OPTIONS");
+        return g;
+    }
+
     boolean running() {
         return MIDletBridge.getCurrentMIDlet() == midlet;
+    }
+
+    /** Waits for the game to leave the MIDlet, as it does after notifyDestroyed. */
+    void awaitEnd() throws Exception {
+        for (long end = System.currentTimeMillis() + 5000; running() && System.currentTimeMillis() < end; ) {
+            Thread.sleep(5);
+        }
+        assertFalse("the MIDlet ended", running());
     }
 
     /** Ends the game through its own Midlet.quitApp, unless it has ended already. */
@@ -115,6 +132,12 @@ final class Game {
     void press(int key, String state) throws Exception {
         press(key);
         await(state);
+    }
+
+    /** Presses a key that moves the highlight and waits for it to reach item. */
+    void move(int key, int item) throws Exception {
+        press(key);
+        await("menuItem", item);
     }
 
     /** Waits until the game has switched to the state with the given constant's name. */

@@ -2,7 +2,6 @@ package unnamed;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static unnamed.Game.KEY_2;
@@ -26,14 +25,6 @@ public class JobsTest {
     @After
     public void quit() throws Exception {
         if (g != null) g.quit();
-    }
-
-    /** Waits for the game to leave the MIDlet, as it does after notifyDestroyed. */
-    private void awaitEnd() throws Exception {
-        for (long end = System.currentTimeMillis() + 5000; g.running() && System.currentTimeMillis() < end; ) {
-            Thread.sleep(5);
-        }
-        assertFalse("the MIDlet ended", g.running());
     }
 
     @Test
@@ -62,19 +53,14 @@ public class JobsTest {
     public void mainMenuWrapsAndOpensItsEntries() throws Exception {
         g = Game.atMainMenu();
         g.paint();
-        g.press(KEY_2);
-        g.await("menuItem", 4);
-        g.press(KEY_8);
-        g.await("menuItem", 0);
-        g.press(KEY_2);
-        g.await("menuItem", 4);
-        g.press(KEY_2);
-        g.await("menuItem", 3);
+        g.move(KEY_2, 4);
+        g.move(KEY_8, 0);
+        g.move(KEY_2, 4);
+        g.move(KEY_2, 3);
         g.press(KEY_5, "ST_CATEGORY3");
         assertEquals(3, g.num("menuIndex"));
         g.press(POUND, "ST_MAIN_MENU");
-        g.press(KEY_8);
-        g.await("menuItem", 4);
+        g.move(KEY_8, 4);
         g.press(STAR, "ST_OPTIONS");
         g.press(POUND, "ST_MAIN_MENU");
         g.press(POUND, "ST_PLAY");
@@ -93,7 +79,7 @@ public class JobsTest {
         g.press(KEY_5, "ST_BUYITEM");
         assertEquals(480, g.num("coins"));
         assertEquals(g.line(70), g.menuText());
-        assertFalse(java.util.Arrays.equals(before, (int[]) g.get("data")));
+        assertTrue(!java.util.Arrays.equals(before, (int[]) g.get("data")));
         g.paint();
         g.press(KEY_5, "ST_MAIN_MENU");
         assertEquals(105, g.num("progress"));
@@ -103,15 +89,11 @@ public class JobsTest {
     @Test
     public void anItemDearerThanTheCoinsChargesNothing() throws Exception {
         g = Game.atMainMenu();
-        g.press(KEY_8);
-        g.await("menuItem", 1);
-        g.press(KEY_8);
-        g.await("menuItem", 2);
+        g.move(KEY_8, 1);
+        g.move(KEY_8, 2);
         g.press(KEY_5, "ST_CATEGORY4");
-        g.press(KEY_8);
-        g.await("menuItem", 3);
-        g.press(KEY_8);
-        g.await("menuItem", 4);
+        g.move(KEY_8, 3);
+        g.move(KEY_8, 4);
         g.press(KEY_5, "ST_NO_MONEY");
         assertEquals(g.line(57), g.menuText());
         assertEquals(500, g.num("coins"));
@@ -135,10 +117,7 @@ public class JobsTest {
 
     @Test
     public void aboutScrollsItsText() throws Exception {
-        g = Game.atMainMenu();
-        g.press(KEY_2);
-        g.await("menuItem", 4);
-        g.press(KEY_5, "ST_OPTIONS");
+        g = Game.atOptions();
         g.press(KEY_5, "ST_ABOUT");
         assertEquals(g.line(0), g.menuText());
         g.paint();
@@ -158,12 +137,8 @@ public class JobsTest {
 
     @Test
     public void helpShowsAndGoesBack() throws Exception {
-        g = Game.atMainMenu();
-        g.press(KEY_2);
-        g.await("menuItem", 4);
-        g.press(KEY_5, "ST_OPTIONS");
-        g.press(KEY_8);
-        g.await("menuItem", 1);
+        g = Game.atOptions();
+        g.move(KEY_8, 1);
         g.press(KEY_5, "ST_HELP");
         g.paint();
         g.press(STAR, "ST_OPTIONS");
@@ -171,51 +146,40 @@ public class JobsTest {
 
     @Test
     public void resetAsksAndStartsAFreshGame() throws Exception {
-        g = Game.atMainMenu();
+        g = Game.atOptions();
         g.set("coins", 7);
         g.set("progress", 300);
         g.set("timeCount", 4);
-        g.press(KEY_2);
-        g.await("menuItem", 4);
-        g.press(KEY_5, "ST_OPTIONS");
-        g.press(KEY_8);
-        g.await("menuItem", 1);
-        g.press(KEY_8);
-        g.await("menuItem", 2);
+        ((int[]) g.get("data"))[0] = 99;
+        g.move(KEY_8, 1);
+        g.move(KEY_8, 2);
         g.press(KEY_5, "ST_RESET_CONFIRM");
         g.paint();
         g.press(STAR, "ST_OPTIONS");
         assertEquals(7, g.num("coins"));
-        g.press(KEY_8);
-        g.await("menuItem", 1);
-        g.press(KEY_8);
-        g.await("menuItem", 2);
+        g.move(KEY_8, 1);
+        g.move(KEY_8, 2);
         g.press(KEY_5, "ST_RESET_CONFIRM");
         g.press(POUND, "ST_PLAY");
         assertEquals(500, g.num("coins"));
         assertEquals(0, g.num("progress"));
         assertEquals(0, g.num("timeCount"));
-        assertEquals(20, ((int[]) g.get("data")).length);
+        assertEquals(20, ((int[]) g.get("data"))[0]);
     }
 
     @Test
     public void quitAsksThenSavesAndEndsTheMidlet() throws Exception {
-        g = Game.atMainMenu();
+        g = Game.atOptions();
         g.set("coins", 321);
-        g.press(KEY_2);
-        g.await("menuItem", 4);
-        g.press(KEY_5, "ST_OPTIONS");
-        g.press(KEY_2);
-        g.await("menuItem", 3);
+        g.move(KEY_2, 3);
         g.press(KEY_5, "ST_QUIT_CONFIRM");
         g.paint();
         g.press(STAR, "ST_OPTIONS");
-        g.press(KEY_2);
-        g.await("menuItem", 3);
+        g.move(KEY_2, 3);
         g.press(KEY_5, "ST_QUIT_CONFIRM");
         g.press(POUND, "ST_QUIT");
         g.paint();
-        awaitEnd();
+        g.awaitEnd();
         RecordStore rs = RecordStore.openRecordStore("tam_pb_4", false);
         DataInputStream in = new DataInputStream(new ByteArrayInputStream(rs.getRecord(1)));
         rs.closeRecordStore();
@@ -225,21 +189,15 @@ public class JobsTest {
 
     @Test
     public void theSiteEntryOpensTheSiteText() throws Exception {
-        g = Game.atMainMenu("--propertiesjad", "site.jad");
-        g.press(KEY_2);
-        g.await("menuItem", 4);
-        g.press(KEY_5, "ST_OPTIONS");
+        g = Game.atOptions("--propertiesjad", "site.jad");
         assertEquals(5, ((int[][]) g.get("itemsText"))[5].length);
-        g.press(KEY_2);
-        g.await("menuItem", 4);
-        g.press(KEY_2);
-        g.await("menuItem", 3);
+        g.move(KEY_2, 4);
+        g.move(KEY_2, 3);
         g.press(KEY_5, "ST_SITE");
         assertTrue(g.menuText().endsWith("^GAMES"));
         g.paint();
         g.press(KEY_5, "ST_OPTIONS");
-        g.press(KEY_2);
-        g.await("menuItem", 4);
+        g.move(KEY_2, 4);
         g.press(KEY_5, "ST_QUIT_CONFIRM");
     }
 

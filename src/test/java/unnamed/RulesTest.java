@@ -2,7 +2,6 @@ package unnamed;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static unnamed.Game.KEY_5;
 import static unnamed.Game.POUND;
 import static unnamed.Game.STAR;
@@ -83,17 +82,13 @@ public class RulesTest {
         g.press(POUND, "ST_WIN_QUIT");
         g.press(POUND, "ST_QUIT");
         assertEquals(0, g.num("progress"));
-        for (long end = System.currentTimeMillis() + 5000; g.running() && System.currentTimeMillis() < end; ) {
-            Thread.sleep(5);
-        }
-        assertFalse(g.running());
+        g.awaitEnd();
     }
 
     @Test
     public void softKeyCodesAndGameActionsAreMapped() throws Exception {
         g = Game.atMainMenu();
-        g.press(g.canvas.getKeyCode(Canvas.DOWN));
-        g.await("menuItem", 1);
+        g.move(g.canvas.getKeyCode(Canvas.DOWN), 1);
         g.press(g.canvas.getKeyCode(Canvas.FIRE), "ST_CATEGORY2");
         g.press(-22, "ST_MAIN_MENU");
         g.press(-22, "ST_PLAY");
