@@ -110,17 +110,14 @@ final class Game {
 
     /** A line of the game's text table as the game holds it after loading. */
     String line(int id) throws Exception {
-        return (String) ((java.util.Vector) renderer("lines").get(null)).elementAt(id);
+        Class<?> renderer = canvas.getClass().getClassLoader().loadClass("unnamed.FontRenderer");
+        return (String) ((java.util.Vector) renderer.getField("lines").get(null)).elementAt(id);
     }
 
     /** The text of the ScrollableText that the current screen shows. */
     String menuText() throws Exception {
         Object menu = get("menu");
         return (String) menu.getClass().getField("text").get(menu);
-    }
-
-    Field renderer(String name) throws Exception {
-        return canvas.getClass().getClassLoader().loadClass("unnamed.FontRenderer").getField(name);
     }
 
     /** Presses and releases a key as a person does. */
