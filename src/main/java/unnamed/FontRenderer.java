@@ -69,8 +69,7 @@ public final class FontRenderer {
      		int c=0;
      		int linesCount = 0;
      		String s = "";
-     		// Only text ending in '\n' becomes a line; characters after the last newline are
-     		// dropped. Every '\r' is skipped.
+     		// Each '\n' ends a line, and so does the end of the text. Every '\r' is skipped.
      		while ((c = dataInputStream.read()) != -1) {
 	            if (c == '\n'){
 	    			lines.addElement(s);
@@ -80,6 +79,10 @@ public final class FontRenderer {
 	            else if(c == '\r'){}
 	            else s += (char)c;
 	        }
+     		if (s.length() > 0) {
+     			lines.addElement(s);
+     			linesCount++;
+     		}
 
             lineData = new int[linesCount][];
             for (int i = 0; i < linesCount; i++) {
@@ -104,9 +107,11 @@ public final class FontRenderer {
         int glyph;
 
         for(int i = 0; i < str.length(); i++) {
-            // glyphIndex is a signed byte array, so an unmapped char yields -1. Chars above 255
-            // fall outside the table.
+            // glyphIndex is a signed byte array, so an unmapped char yields -1 and is drawn as the
+            // space glyph 0x50. Chars above 255 fall outside the table.
             glyph = glyphIndex[str.charAt(i)];
+            if(glyph == -1)
+                glyph = 0x50;
             // Glyph 78 moves to a new row at the starting x, 11 pixels down plus the spacing pos.
             // Glyph 80 only advances, and glyph 79 ends drawing.
             if(glyph == 78)
@@ -138,6 +143,8 @@ public final class FontRenderer {
         for(int i = 0; i < str.length(); i++) {
 
             glyph = glyphIndex[str.charAt(i)];
+            if(glyph == -1)
+                glyph = 0x50;
 
             if(glyph == 78)
             {
@@ -203,9 +210,8 @@ public final class FontRenderer {
         for(int i = 0; i < str.length(); i++) {
             int glyph = glyphIndex[str.charAt(i)];
 
-            // A byte 0xFF widens to -1, not 255, so this test never matches. Unmapped chars reach
-            // the width check as -1 instead.
-            if(glyph == 0xFF)
+            // The byte 0xFF of an unmapped char widens to -1, which is measured as the space 0x50.
+            if(glyph == -1)
                 glyph = 0x50;
 
             if(glyphWidths.length > glyph) {
@@ -222,7 +228,7 @@ public final class FontRenderer {
         for(int i = 0; i < str.length(); i++) {
         	int glyph = glyphIndex[str.charAt(i)];
 
-            if(glyph == 0xFF)
+            if(glyph == -1)
                 glyph = 0x50;
 
             if(glyphWidths.length > glyph) {

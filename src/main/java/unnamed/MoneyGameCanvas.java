@@ -532,10 +532,14 @@ public final class MoneyGameCanvas extends Canvas implements Runnable {
 		case ST_SITE:
 			switch (ai) {
 			case ACTION_UP:
-				menu.scrollUp();
+				if (scrollIndex > 0) {
+					scrollIndex--;
+				}
 			break;
 			case ACTION_DOWN:
-				menu.scrollDown();
+				if (scrollIndex < maxScroll) {
+					scrollIndex++;
+				}
 			break;
 			case ACTION_SOFT_LEFT:
 			case ACTION_CENTER:
@@ -813,8 +817,9 @@ public final class MoneyGameCanvas extends Canvas implements Runnable {
 			}
 		}
 		
+		// The money offset cycles -1..2 the same way.
 		if (blinkMoney != -1) {
-			blinkMoneyShift++;
+			blinkMoneyShift += 2;
 			blinkMoneyShift %= 4;
 			blinkMoneyShift--;
 			if (time - blinkMoney > DIFTIME ) {

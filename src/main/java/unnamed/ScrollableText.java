@@ -49,10 +49,10 @@ public final class ScrollableText {
     private void drawScrollBar(Graphics g, int x, int y, int width, int height) {
         int scrollBarWidth = 3;
         int scrollerHeight = 20;
-        int scrollerOffset = -10;
+        int scrollerOffset = 0;
 
         // The thumb moves in proportion to scrollOffset. This divides by zero when all the lines
-        // fit, which is why it is called only for text taller than the area.
+        // fit, which is why it is called only for more lines than a page holds.
         int scrollerY = y + ((height/12*12 - scrollerHeight - scrollerOffset) * scrollOffset) / (wrappedLines.length - linesPerPage);
 
         int scrollBarX = x + width - scrollBarWidth - 9;
@@ -74,7 +74,7 @@ public final class ScrollableText {
     // DRAWABLE AREA HEIGHT
     
     public final void paint(int x, int y, int width, int height, Graphics g) {
-        if(textHeight < height) {
+        if(wrappedLines.length <= linesPerPage) {
             // Text that fits is centred vertically and gets no scroll bar.
             y += (height - textHeight)/2;
         } else {
@@ -82,6 +82,7 @@ public final class ScrollableText {
         }        
         
         drawLinesFrom(x, y, width, g, scrollOffset, linesPerPage);
+        g.setClip(x, y, width + 1, height + 1);
         g.drawLine(x, y + height, x + width, y + height);
     }
 
@@ -233,9 +234,9 @@ public final class ScrollableText {
                 // The last character also ends a part, so the text after the final '^' is emitted.
                 if((c = chars[i]) == '^' || (i == chars.length - 1)) {
 
-                    // the last character belongs to the final part
+                    // the last character belongs to the final part, unless it is a '^'
                     String part;
-                    if(i == chars.length - 1) {
+                    if(i == chars.length - 1 && c != '^') {
                         part = new String(chars, lastPosition, i+1 - lastPosition);
                     } else {
                         part = new String(chars, lastPosition, i - lastPosition);

@@ -2,11 +2,17 @@ package unnamed;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static unnamed.Game.KEY_5;
 import static unnamed.Game.POUND;
 import static unnamed.Game.STAR;
 
+import java.util.Vector;
+
 import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
 import javax.microedition.rms.RecordStore;
 
 import org.junit.After;
@@ -21,11 +27,28 @@ public class RulesTest {
         if (g != null) g.quit();
     }
 
-    /** Wraps text the way the game's screens do, with the game's own font map. */
+    /** A centred ScrollableText as the game's screens build it, with the game's own font map. */
+    private Object text(String text, int width, int height) throws Exception {
+        return g.canvas.getClass().getClassLoader().loadClass("unnamed.ScrollableText")
+                .getConstructor(String.class, int.class, int.class, int.class).newInstance(text, width, height, 1);
+    }
+
     private String[] wrap(String text, int width) throws Exception {
-        Object st = g.canvas.getClass().getClassLoader().loadClass("unnamed.ScrollableText")
-                .getConstructor(String.class, int.class, int.class, int.class).newInstance(text, width, 51, 1);
+        Object st = text(text, width, 51);
         return (String[]) st.getClass().getField("wrappedLines").get(st);
+    }
+
+    /** Paints text in a 100x60 area of a black image; tells whether the line below it is white. */
+    private boolean paintsTheBottomLine(String text) throws Exception {
+        Image image = Image.createImage(100, 61);
+        Graphics gr = image.getGraphics();
+        gr.fillRect(0, 0, 100, 61);
+        Object st = text(text, 100, 60);
+        st.getClass().getMethod("paint", int.class, int.class, int.class, int.class, Graphics.class)
+                .invoke(st, 0, 0, 100, 60, gr);
+        int[] pixel = new int[1];
+        image.getRGB(pixel, 0, 1, 10, 60, 1, 1);
+        return (pixel[0] & 0xFFFFFF) == 0xFFFFFF;
     }
 
     @Test
@@ -38,6 +61,22 @@ public class RulesTest {
         assertArrayEquals(new String[] {"HI", wrapped[0], wrapped[1], wrapped[2]},
                 wrap("HI^ONE_TWO_THREE_FOUR_FIVE_SIX_SEVEN_EIGHT", 104));
         assertArrayEquals(new String[] {"AAAAAAAAAAA", "AAAAAAAAA"}, wrap("AAAAAAAAAAAAAAAAAAAA", 104));
+    }
+
+    @Test
+    public void aCharacterMissingFromTheFontIsASpaceAndEveryPagePaints() throws Exception {
+        g = Game.start();
+        g.await("ST_SPLASH");
+        Class<?> font = g.canvas.getClass().getClassLoader().loadClass("unnamed.FontRenderer");
+        Vector lines = (Vector) font.getField("lines").get(null);
+        lines.addElement("ROOM=2");
+        Object id = lines.size() - 1;
+        Graphics gr = Image.createImage(128, 116).getGraphics();
+        font.getMethod("drawLine", Graphics.class, int.class, int.class, int.class, int.class).invoke(null, gr, 0, 0, id, 1);
+        assertEquals(font.getMethod("stringWidth", String.class, int.class).invoke(null, "ROOM 2", 1),
+                font.getMethod("lineWidth", int.class, int.class).invoke(null, id, 1));
+        assertTrue(paintsTheBottomLine("ROOM=2^B^C^D^E^F"));
+        assertFalse(paintsTheBottomLine("A^B^C^D^E"));
     }
 
     @Test
