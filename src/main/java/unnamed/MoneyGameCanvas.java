@@ -3,7 +3,7 @@
  * Each tick, run() repaints and advances loading or timers in updateState. When keyPressed or
  * updateState has set nextState to something other than state, changeState redraws the static
  * background and soft-key labels into the off-screen buffer and then commits the switch. paint
- * draws that buffer plus per-state overlays taken from FontRenderer's text table. buyLevel charges
+ * draws that buffer plus per-state overlays taken from FontRenderer's text table. buyItem charges
  * coins and picks an outcome row from actionsArray using the per-item scores in data; the
  * outcome's progress change is applied when the player confirms on the buy screen. Progress,
  * coins, the day counters and data persist in one RMS record.
@@ -88,9 +88,9 @@ public final class MoneyGameCanvas extends Canvas implements Runnable {
 			return;
 		case ST_ABOUT:
 			paintBg(g);
-			// menu is the ScrollableText built for ST_ABOUT in changeState; the box at 13,36 sized
+			// scrollText is the ScrollableText built for ST_ABOUT in changeState; the box at 13,36 sized
 			// 114x51 is the text area between the picture band and the soft keys.
-			menu.paint(13,  36, 114, 51, g);
+			scrollText.paint(13,  36, 114, 51, g);
 			return;
 			
 		case ST_HELP: {
@@ -124,9 +124,9 @@ public final class MoneyGameCanvas extends Canvas implements Runnable {
 			// Centres the wrapped text in the 51 px area. For example, a textHeight of 24 gives sy
 			// = 36 + 13 = 49; text taller than 51 px makes the offset negative and starts above
 			// 36.
-			int sy = 36 + (51 - menu.textHeight) / 2;
+			int sy = 36 + (51 - scrollText.textHeight) / 2;
 		
-			menu.drawWrappedLines(13,  sy, 114, g,  scrollIndex, 5);
+			scrollText.drawWrappedLines(13,  sy, 114, g,  scrollIndex, 5);
 			return;
 		}
 		case ST_WIN: {
@@ -146,14 +146,14 @@ public final class MoneyGameCanvas extends Canvas implements Runnable {
 		case ST_NO_MONEY:
 			paintBg(g);
 			// Unlike the buy and site screens, the no-money text is top-aligned at y 36.
-			menu.drawWrappedLines(13,  36, 114, g, scrollIndex, 5);
+			scrollText.drawWrappedLines(13,  36, 114, g, scrollIndex, 5);
 			return;
 
 		case ST_SITE: {
 			paintBg(g);
-			int sy = 36 + (51 - menu.textHeight) / 2;
+			int sy = 36 + (51 - scrollText.textHeight) / 2;
 		
-			menu.drawWrappedLines(13,  sy, 114, g,  scrollIndex, 5);
+			scrollText.drawWrappedLines(13,  sy, 114, g,  scrollIndex, 5);
 			return;
 		}
 		case ST_PLAY:
@@ -182,14 +182,14 @@ public final class MoneyGameCanvas extends Canvas implements Runnable {
 		
 		// the play screen shows the level picture without the animated overlay
 		if (state != ST_PLAY) {
-			// Clipping to rows 20..100 lets four copies of image2 on a 64 px grid cover the
+			// Clipping to rows 20..100 lets four copies of animImage on a 64 px grid cover the
 			// picture band without spilling over the stats row or the soft keys.
 			g.setClip(0, 20, WIDTH, 81);
 		
-			g.drawImage(image2, 0, 0, Graphics.TOP | Graphics.LEFT);
-			g.drawImage(image2, 64, 0, Graphics.TOP | Graphics.LEFT);
-			g.drawImage(image2, 0, 64, Graphics.TOP | Graphics.LEFT);
-			g.drawImage(image2, 64, 64, Graphics.TOP | Graphics.LEFT);
+			g.drawImage(animImage, 0, 0, Graphics.TOP | Graphics.LEFT);
+			g.drawImage(animImage, 64, 0, Graphics.TOP | Graphics.LEFT);
+			g.drawImage(animImage, 0, 64, Graphics.TOP | Graphics.LEFT);
+			g.drawImage(animImage, 64, 64, Graphics.TOP | Graphics.LEFT);
 		}
 	}
 	
@@ -234,13 +234,13 @@ public final class MoneyGameCanvas extends Canvas implements Runnable {
 	}
 	
 	public final void keyReleased(int keyCode) {
-		// Clearing ai means that if getGameAction throws inside mapKey, the next press does not
+		// Clearing action means that if getGameAction throws inside mapKey, the next press does not
 		// act on the previous action.
-		ai = 0;
+		action = 0;
 	}
 	
 	/**
-	 * Maps the key to an action in ai, then reacts according to state. Most branches only set
+	 * Maps the key to action, then reacts according to state. Most branches only set
 	 * nextState; the actual switch happens in changeState on the next run() tick.
 	 */
 	public final void keyPressed(int keyCode) {
@@ -260,7 +260,7 @@ public final class MoneyGameCanvas extends Canvas implements Runnable {
 			return;
 		case ST_OPTIONS:
 			
-			switch (ai) {
+			switch (action) {
 			// Up and down wrap around, from the first entry to the last and back.
 			case ACTION_UP: {
 				if (menuItem > 0) {
@@ -318,7 +318,7 @@ public final class MoneyGameCanvas extends Canvas implements Runnable {
 			}
 			return;
 		case ST_QUIT_CONFIRM:
-			switch (ai) {
+			switch (action) {
 			case ACTION_SOFT_LEFT:
 				nextState =  ST_OPTIONS;
 			break;
@@ -328,12 +328,12 @@ public final class MoneyGameCanvas extends Canvas implements Runnable {
 			}
 			return;
 		case ST_ABOUT:
-			switch (ai) {
+			switch (action) {
 			case ACTION_UP:
-				menu.scrollUp();
+				scrollText.scrollUp();
 			break;
 			case ACTION_DOWN:
-				menu.scrollDown();
+				scrollText.scrollDown();
 			break;
 			case ACTION_SOFT_LEFT:
 			case ACTION_CENTER:
@@ -342,7 +342,7 @@ public final class MoneyGameCanvas extends Canvas implements Runnable {
 			}
 			return;
 		case ST_HELP:
-			switch (ai) {
+			switch (action) {
 			case ACTION_SOFT_LEFT:
 			case ACTION_CENTER:
 				nextState = ST_OPTIONS;
@@ -350,7 +350,7 @@ public final class MoneyGameCanvas extends Canvas implements Runnable {
 			}
 			return;
 		case ST_RESET_CONFIRM:
-			switch (ai) {
+			switch (action) {
 			case ACTION_SOFT_LEFT:
 				nextState = ST_OPTIONS;
 				break;
@@ -362,7 +362,7 @@ public final class MoneyGameCanvas extends Canvas implements Runnable {
 			}
 			return;
 		case ST_MAIN_MENU:
-			switch (ai) {
+			switch (action) {
 			case ACTION_UP: {
 				if (menuItem > 0) {
 					menuItem--;
@@ -382,7 +382,7 @@ public final class MoneyGameCanvas extends Canvas implements Runnable {
 			case ACTION_SOFT_LEFT:
 			case ACTION_CENTER: {
 				// Entry 2 leads to ST_CATEGORY4 and entry 3 to ST_CATEGORY3. changeState and
-				// buyLevel key everything off the state, so the category data follows the state
+				// buyItem key everything off the state, so the category data follows the state
 				// number, not the menu position.
 				switch ( menuItem ) {
 				case 0:
@@ -415,7 +415,7 @@ public final class MoneyGameCanvas extends Canvas implements Runnable {
 		case ST_CATEGORY3:
 		case ST_CATEGORY4:
 			
-			switch (ai) {
+			switch (action) {
 			case ACTION_UP: {
 				if (menuItem > 0) {
 					menuItem--;
@@ -435,9 +435,9 @@ public final class MoneyGameCanvas extends Canvas implements Runnable {
 			case ACTION_SOFT_LEFT:
 			case ACTION_CENTER:
 			{ 
-				// buyLevel decides between ST_BUYITEM and ST_NO_MONEY and prepares itemIndex for
+				// buyItem decides between ST_BUYITEM and ST_NO_MONEY and prepares outcomeIndex for
 				// the buy screen.
-				buyLevel(); // buy level
+				buyItem();
 			}
 			break;
 			case ACTION_SOFT_RIGHT: {
@@ -448,7 +448,7 @@ public final class MoneyGameCanvas extends Canvas implements Runnable {
 			}
 			return;
 		case ST_BUYITEM:
-			switch (ai) {
+			switch (action) {
 			case ACTION_UP:
 				// scrollIndex stays within 0..maxScroll, which changeState computed when this
 				// screen opened.
@@ -466,13 +466,13 @@ public final class MoneyGameCanvas extends Canvas implements Runnable {
 			{
 				// apply the bought item
 				int oldLevel = progress / 100;
-				// itemIndex was chosen by buyLevel; column 4 of that outcome row is the progress
+				// outcomeIndex was chosen by buyItem; column 4 of that outcome row is the progress
 				// change, from -15 to +15.
-				progress += actionsArray[itemIndex][4];
+				progress += actionsArray[outcomeIndex][4];
 				
 				int price;
 				// The price is read again only to decide whether the money counter blinks; the
-				// coins were already deducted in buyLevel.
+				// coins were already deducted in buyItem.
 				if ((price = prices[catIndex + 1][menuItem]) > 0) {
 					blinkMoney = System.currentTimeMillis();
 				}
@@ -499,7 +499,7 @@ public final class MoneyGameCanvas extends Canvas implements Runnable {
 			}
 			return;
 		case ST_WIN:
-			switch (ai) {
+			switch (action) {
 			case ACTION_SOFT_LEFT:
 				resetProgress();
 				
@@ -511,7 +511,7 @@ public final class MoneyGameCanvas extends Canvas implements Runnable {
 			}
 			return;		
 		case ST_WIN_QUIT:
-			switch (ai) {
+			switch (action) {
 			case ACTION_SOFT_LEFT:
 				nextState = ST_WIN;
 				break;
@@ -522,7 +522,7 @@ public final class MoneyGameCanvas extends Canvas implements Runnable {
 			}			
 			return;
 		case ST_NO_MONEY:
-			switch (ai) {
+			switch (action) {
 			case ACTION_SOFT_LEFT:
 			case ACTION_CENTER:
 				nextState = ST_MAIN_MENU;
@@ -530,7 +530,7 @@ public final class MoneyGameCanvas extends Canvas implements Runnable {
 			}
 			return;
 		case ST_SITE:
-			switch (ai) {
+			switch (action) {
 			case ACTION_UP:
 				if (scrollIndex > 0) {
 					scrollIndex--;
@@ -548,7 +548,7 @@ public final class MoneyGameCanvas extends Canvas implements Runnable {
 			}
 			return;
 		case ST_PLAY:
-			switch (ai) {
+			switch (action) {
 			case ACTION_SOFT_LEFT:
 			case ACTION_SOFT_RIGHT:
 			case ACTION_CENTER:
@@ -567,62 +567,62 @@ public final class MoneyGameCanvas extends Canvas implements Runnable {
 	private void mapKey(int keyCode) {
 		switch (keyCode) {
 			case -22:
-				ai = ACTION_SOFT_RIGHT;
+				action = ACTION_SOFT_RIGHT;
 				return;
 			case -21:
-				ai = ACTION_SOFT_LEFT;
+				action = ACTION_SOFT_LEFT;
 				return;
 			case 1:
 			case 50:
-				ai = ACTION_UP;
+				action = ACTION_UP;
 				return;
 			case 2:
 			case 52:
-				ai = ACTION_LEFT;
+				action = ACTION_LEFT;
 				return;
 			case 5:
 			case 54:
-				ai = ACTION_RIGHT;
+				action = ACTION_RIGHT;
 				return;
 			case 6:
 			case 56:
-				ai = ACTION_DOWN;
+				action = ACTION_DOWN;
 				return;
 			case 8:
 			case 53:
-				ai = ACTION_CENTER;
+				action = ACTION_CENTER;
 				return;
 			case 35:
-				ai = ACTION_SOFT_RIGHT;
+				action = ACTION_SOFT_RIGHT;
 				return;
 			case 42:
-				ai = ACTION_SOFT_LEFT;
+				action = ACTION_SOFT_LEFT;
 				return;
 			case 48:
-				ai = ACTION_ZERO;
+				action = ACTION_ZERO;
 				return;
 		}
-		// getGameAction can throw for an invalid key code; the exception is swallowed and ai keeps
+		// getGameAction can throw for an invalid key code; the exception is swallowed and action keeps
 		// its previous value.
 		try {
 			switch (getGameAction(keyCode) ) {
 				case Canvas.UP:
-					ai = ACTION_UP; 
+					action = ACTION_UP; 
 					break;
 				case Canvas.LEFT:
-					ai = ACTION_LEFT; 
+					action = ACTION_LEFT; 
 					break;
 				case Canvas.RIGHT:
-					ai = ACTION_RIGHT;
+					action = ACTION_RIGHT;
 					break;
 				case Canvas.DOWN:
-					ai = ACTION_DOWN;
+					action = ACTION_DOWN;
 					break;
 				case Canvas.FIRE:
-					ai = ACTION_CENTER; 
+					action = ACTION_CENTER; 
 					break;
 				default:
-					ai = 0;
+					action = 0;
 			}
 		} catch (Exception ex) {
 		}
@@ -666,12 +666,12 @@ public final class MoneyGameCanvas extends Canvas implements Runnable {
 			switch(loadState ) {
 			
 			case 1:
-				// Creates the buffer and restGr that every later background drawing uses;
+				// Creates the buffer and bufferGraphics that every later background drawing uses;
 				// changeState and paint depend on this step having run.
 				buffer = Image.createImage(WIDTH, HEIGHT);
-				restGr = buffer.getGraphics();
+				bufferGraphics = buffer.getGraphics();
 				image = FontRenderer.loadImage("/start.png");
-				restGr.drawImage(image, (WIDTH - image.getWidth() )/ 2,  (HEIGHT - image.getHeight()) / 2, Graphics.TOP | Graphics.LEFT );
+				bufferGraphics.drawImage(image, (WIDTH - image.getWidth() )/ 2,  (HEIGHT - image.getHeight()) / 2, Graphics.TOP | Graphics.LEFT );
 				image = null;
 				break;
 			
@@ -743,7 +743,7 @@ public final class MoneyGameCanvas extends Canvas implements Runnable {
 				// set prices 
 				try {
 				// Appends the absolute price to every menu entry with a nonzero price. A negative
-				// price would add coins in buyLevel, yet it is shown without a sign.
+				// price would add coins in buyItem, yet it is shown without a sign.
 				for (int i = 0; i < itemsText.length; i++) {
 					for (int j = 0; j < itemsText[i].length; j++) {
 						
@@ -760,11 +760,11 @@ public final class MoneyGameCanvas extends Canvas implements Runnable {
 				}
 			break;
 			case 9:
-				image2 = FontRenderer.loadImage("/anim.png");
+				animImage = FontRenderer.loadImage("/anim.png");
 				break;
 			case 20:
 				image = FontRenderer.loadImage("/logo.png");
-				restGr.drawImage(image, (WIDTH - image.getWidth() )/ 2,  (HEIGHT - image.getHeight()) / 2
+				bufferGraphics.drawImage(image, (WIDTH - image.getWidth() )/ 2,  (HEIGHT - image.getHeight()) / 2
 						, Graphics.TOP | Graphics.LEFT );
 				image = null;
 			break;
@@ -772,7 +772,7 @@ public final class MoneyGameCanvas extends Canvas implements Runnable {
 			loadState ++;
 			// After 40 ticks loading ends. The logo drawn in step 20 stays in the buffer until
 			// changeState draws the splash over it.
-			if ( loadState >= LOAD_IT_EMS ){
+			if ( loadState >= LOAD_STEPS ){
 				nextState = ST_SPLASH;
 			}
 			break;
@@ -785,7 +785,7 @@ public final class MoneyGameCanvas extends Canvas implements Runnable {
 		case ST_QUIT:
 			// wait while the goodbye screen is shown, then save
 			loadState++;
-			if ( loadState >= LOAD_IT_EMS ){
+			if ( loadState >= LOAD_STEPS ){
 				saveRecords();
 				
 				nextState = ST_MAIN_MENU;
@@ -793,25 +793,25 @@ public final class MoneyGameCanvas extends Canvas implements Runnable {
 			break;
 		} // switch state
 		
-		menuTick += menuInt;
+		menuTick += menuTickStep;
 		// menuTick oscillates between -1 and 34, one step per tick, driving the highlight colour
 		// in paintMenuItems.
 		if (menuTick > 33 || menuTick < 0 ) {
-			menuInt = - menuInt;
+			menuTickStep = - menuTickStep;
 		} 
 		
 		bgStars-- ;
 		if (bgStars < -64 ) bgStars = 0; 
 		
 		long time = System.currentTimeMillis();
-		final long DIFTIME = 1500;	
+		final long BLINK_TIME = 1500;	
 		
 		// While a produce blink is active, its x offset cycles 0..3; after 1.5 s the blink ends
 		// and the offset returns to 1.
 		if (blinkProduce != -1) {
 			blinkProduceShift++;
 			blinkProduceShift %= 4;
-			if (time - blinkProduce > DIFTIME  ) {
+			if (time - blinkProduce > BLINK_TIME  ) {
 				blinkProduce = -1;
 				blinkProduceShift = 1;
 			}
@@ -822,7 +822,7 @@ public final class MoneyGameCanvas extends Canvas implements Runnable {
 			blinkMoneyShift += 2;
 			blinkMoneyShift %= 4;
 			blinkMoneyShift--;
-			if (time - blinkMoney > DIFTIME ) {
+			if (time - blinkMoney > BLINK_TIME ) {
 				blinkMoney = -1;
 				blinkMoneyShift = 1;
 			}
@@ -841,23 +841,23 @@ public final class MoneyGameCanvas extends Canvas implements Runnable {
 	
 	private void paintProgressBar(Graphics gr) {
 		
-		final int WIDTH2 = 108;
-		final int HEIGHT2 = 10;
+		final int BAR_WIDTH = 108;
+		final int BAR_HEIGHT = 10;
 		// Bar width scales loadState over 0..39. For example, loadState 20 gives 20*108/39 = 55.
 		// The fill is inset by 2 px and is pr - 3 wide, so at 39 it is 105 px and stays inside the
 		// 108 px frame.
-		int pr = loadState * WIDTH2 / (LOAD_IT_EMS - 1 );
+		int pr = loadState * BAR_WIDTH / (LOAD_STEPS - 1 );
 		
 		gr.setColor(0x000000);
 		
-		gr.drawRect( (WIDTH - WIDTH2 ) / 2 , HEIGHT - SOFT_HEIGHT, WIDTH2, HEIGHT2);
+		gr.drawRect( (WIDTH - BAR_WIDTH ) / 2 , HEIGHT - SOFT_HEIGHT, BAR_WIDTH, BAR_HEIGHT);
 		
-		gr.fillRect( (WIDTH - WIDTH2 ) / 2 + 2, HEIGHT - SOFT_HEIGHT + 2, pr - 3 , HEIGHT2 - 3 );
+		gr.fillRect( (WIDTH - BAR_WIDTH ) / 2 + 2, HEIGHT - SOFT_HEIGHT + 2, pr - 3 , BAR_HEIGHT - 3 );
 	}
 	
 	/**
 	 * First tidies up after the state being left, then draws the new state's background and soft
-	 * keys through restGr, and assigns state last, so the new state's buffer is ready before state
+	 * keys through bufferGraphics, and assigns state last, so the new state's buffer is ready before state
 	 * changes.
 	 */
 	private void changeState() {
@@ -872,7 +872,7 @@ public final class MoneyGameCanvas extends Canvas implements Runnable {
 			Midlet.quitApp();
 			break;
 		case ST_BUYITEM:
-			itemIndex = -1;
+			outcomeIndex = -1;
 			menuItem = 0;
 		break;
 		}
@@ -880,7 +880,7 @@ public final class MoneyGameCanvas extends Canvas implements Runnable {
 		switch (nextState) {
 		case ST_SPLASH:
 			image = FontRenderer.loadImage("/splash.png");
-			restGr.drawImage(image, 0, 0, Graphics.TOP | Graphics.LEFT);
+			bufferGraphics.drawImage(image, 0, 0, Graphics.TOP | Graphics.LEFT);
 			image = null;
 			// Start time for the 2 second splash timeout checked in updateState.
 			splashStartTime = System.currentTimeMillis();
@@ -902,8 +902,8 @@ public final class MoneyGameCanvas extends Canvas implements Runnable {
 			drawBg();
 			drawSoftKeys(21, -1);
 			String text = (String) FontRenderer.lines.elementAt(0);
-			menu  =  new ScrollableText(text, 104, 51, 1);
-			maxScroll = (menu.textHeight / 12) - 5 - 1;
+			scrollText  =  new ScrollableText(text, 104, 51, 1);
+			maxScroll = (scrollText.textHeight / 12) - 5 - 1;
 		}
 		break;
 		case ST_HELP:
@@ -914,12 +914,12 @@ public final class MoneyGameCanvas extends Canvas implements Runnable {
 			// Resets loadState so updateState can count 40 ticks before saving and quitting.
 			loadState = 0;
 			
-			restGr.setColor( 0xFFFFFF ); 
-			restGr.setClip(0, 0, WIDTH, HEIGHT);
-			restGr.fillRect(0, 0, WIDTH, HEIGHT);
+			bufferGraphics.setColor( 0xFFFFFF ); 
+			bufferGraphics.setClip(0, 0, WIDTH, HEIGHT);
+			bufferGraphics.fillRect(0, 0, WIDTH, HEIGHT);
 
 			int x = (WIDTH - FontRenderer.lineWidth(12, 1)) / 2;
-			FontRenderer.drawLine(restGr, x, 52, 12, 1);
+			FontRenderer.drawLine(bufferGraphics, x, 52, 12, 1);
 		}
 			break;
 		case ST_MAIN_MENU:
@@ -951,12 +951,12 @@ public final class MoneyGameCanvas extends Canvas implements Runnable {
 			scrollIndex = 0;
 			drawBg();
 			drawSoftKeys(23, -1);
-			// itemIndex must already have been set by buyLevel; the value -1 left after leaving
+			// outcomeIndex must already have been set by buyItem; the value -1 left after leaving
 			// ST_BUYITEM would be out of range here.
-			int textId = actionsArray[itemIndex][2];
+			int textId = actionsArray[outcomeIndex][2];
 			String text = (String) FontRenderer.lines.elementAt(textId);
-			menu  =  new ScrollableText(text, 104, 51, 1);
-			maxScroll = (menu.textHeight / 12) - 5 - 1;
+			scrollText  =  new ScrollableText(text, 104, 51, 1);
+			maxScroll = (scrollText.textHeight / 12) - 5 - 1;
 		}
 			break;
 		case ST_WIN:
@@ -968,8 +968,8 @@ public final class MoneyGameCanvas extends Canvas implements Runnable {
 			drawBg();
 			drawSoftKeys(21, -1);
 			String text = (String) FontRenderer.lines.elementAt(57);
-			menu  =  new ScrollableText(text, 104, 51, 1);
-			maxScroll = (menu.textHeight / 12) - 5 - 1;
+			scrollText  =  new ScrollableText(text, 104, 51, 1);
+			maxScroll = (scrollText.textHeight / 12) - 5 - 1;
 		}
 		break;
 		case ST_SITE: {
@@ -977,8 +977,8 @@ public final class MoneyGameCanvas extends Canvas implements Runnable {
 			drawBg();
 			drawSoftKeys(21, -1);
 			String text = (String) FontRenderer.lines.elementAt(186);
-			menu  =  new ScrollableText(text, 104, 51, 1);
-			maxScroll = (menu.textHeight / 12) - 5 - 1;
+			scrollText  =  new ScrollableText(text, 104, 51, 1);
+			maxScroll = (scrollText.textHeight / 12) - 5 - 1;
 		}
 		break;
 		case ST_PLAY:
@@ -1001,9 +1001,9 @@ public final class MoneyGameCanvas extends Canvas implements Runnable {
 	private void drawBg() {
 		if (image == null) 
 			image = FontRenderer.loadImage("/bg.png");
-		restGr.setClip(0, 0, WIDTH, HEIGHT);
+		bufferGraphics.setClip(0, 0, WIDTH, HEIGHT);
 		
-		restGr.drawImage(image, 0, 0, Graphics.TOP | Graphics.LEFT);
+		bufferGraphics.drawImage(image, 0, 0, Graphics.TOP | Graphics.LEFT);
 	} // end drawBg
 	
 	/**
@@ -1013,13 +1013,13 @@ public final class MoneyGameCanvas extends Canvas implements Runnable {
 	private void drawSoftKeys(int left, int right) {
 		
 		if (left != -1) {
-			FontRenderer.drawLine(restGr, 0, 104, left, 1);		
+			FontRenderer.drawLine(bufferGraphics, 0, 104, left, 1);		
 		}
 		
 		if (right != -1) {
 			
 			int x = (WIDTH)  - FontRenderer.lineWidth(right, 1) - 0;
-			FontRenderer.drawLine(restGr, x, 104, right, 1);
+			FontRenderer.drawLine(bufferGraphics, x, 104, right, 1);
 		}
 	} // end drawSoftKeys
 	
@@ -1054,9 +1054,9 @@ public final class MoneyGameCanvas extends Canvas implements Runnable {
 	 * picture, and a new data array.
 	 */
 	private void resetProgress() {
-		dayElapsed  = (int) (System.currentTimeMillis() / 86400000L);
+		dayStamp  = (int) (System.currentTimeMillis() / 86400000L);
 		
-		timeCount = 0;
+		days = 0;
 		
 		progress = 0;
 		coins = 500;
@@ -1071,7 +1071,7 @@ public final class MoneyGameCanvas extends Canvas implements Runnable {
 	 * is active.
 	 */
 	private void paintStats(Graphics gr) {
-		FontRenderer.drawNumber(gr, 18 + blinkDaysShift, 3, timeCount, 0);
+		FontRenderer.drawNumber(gr, 18 + blinkDaysShift, 3, days, 0);
 		FontRenderer.drawNumber(gr, 58 + blinkMoneyShift, 3, coins, 0);
 		FontRenderer.drawNumber(gr, 101 + blinkProduceShift, 3, progress, 0);
 	}
@@ -1098,11 +1098,11 @@ public final class MoneyGameCanvas extends Canvas implements Runnable {
 					ByteArrayInputStream bis = new ByteArrayInputStream(ff);
 					DataInputStream dis = new DataInputStream(bis);
 					
-					// Field order must match saveRecords: timeCount, dayElapsed, progress, coins,
+					// Field order must match saveRecords: days, dayStamp, progress, coins,
 					// then DATA_SIZE ints.
-					timeCount = dis.readInt();
+					days = dis.readInt();
 					int today = (int) (System.currentTimeMillis() / 86400000L);
-					dayElapsed = dis.readInt();
+					dayStamp = dis.readInt();
 					
 					progress = dis.readInt();
 					coins = dis.readInt();
@@ -1110,10 +1110,10 @@ public final class MoneyGameCanvas extends Canvas implements Runnable {
 					if (coins < 0 ) coins = 0;
 					
 					// reward the days passed since the last save
-					int daysPassed = (today - dayElapsed);
+					int daysPassed = (today - dayStamp);
 					if (daysPassed != 0) {
-						dayElapsed = today;
-						timeCount += daysPassed;
+						dayStamp = today;
+						days += daysPassed;
 						coins += daysPassed * 200;
 					}
 					
@@ -1153,8 +1153,8 @@ public final class MoneyGameCanvas extends Canvas implements Runnable {
 			ByteArrayOutputStream bos = new ByteArrayOutputStream();
 			DataOutputStream dos = new DataOutputStream(bos);
 
-			dos.writeInt(timeCount);
-			dos.writeInt(dayElapsed);
+			dos.writeInt(days);
+			dos.writeInt(dayStamp);
 			
 			dos.writeInt(progress);
 			dos.writeInt(coins);
@@ -1179,7 +1179,7 @@ public final class MoneyGameCanvas extends Canvas implements Runnable {
 		}
 	} 
 	
-	private void buyLevel() {
+	private void buyItem() {
 		// select category 
 		catIndex = state - ST_CATEGORY1;
 		int index = catIndex * 5 + menuItem;
@@ -1216,7 +1216,7 @@ public final class MoneyGameCanvas extends Canvas implements Runnable {
 		// Each data slot owns six consecutive rows of actionsArray, whose progress changes run
 		// -15..+15. For example, index 14 with luck 3 picks row 89 (+15), and luck -2 picks row 86
 		// (-15).
-		itemIndex = 6 * index + 2 + luck;
+		outcomeIndex = 6 * index + 2 + luck;
 		
 		final int NORDEFT = 15;
 		
@@ -1295,10 +1295,10 @@ public final class MoneyGameCanvas extends Canvas implements Runnable {
 	/**
 	 * Rebuilt on entering the about, buy, no-money and site screens.
 	 */
-	public ScrollableText menu;
+	public ScrollableText scrollText;
 	
-	private int timeCount = 0;
-	private int dayElapsed = 0;
+	private int days = 0;
+	private int dayStamp = 0;
 	/**
 	 * The level is progress / 100; it is clamped at 0 and reaching 900 wins.
 	 */
@@ -1318,16 +1318,16 @@ public final class MoneyGameCanvas extends Canvas implements Runnable {
 	private int scrollIndex = 0;
 	private int maxScroll = 0;
 	/**
-	 * Set by buyLevel and read by the buy screen; reset to -1 on leaving it.
+	 * Set by buyItem and read by the buy screen; reset to -1 on leaving it.
 	 */
-	private int itemIndex = -1; // selected row of actionsArray
+	private int outcomeIndex = -1; // selected row of actionsArray
 	
 	/**
 	 * Four categories of five items, one score slot each.
 	 */
 	private final static int DATA_SIZE = 20;
 	/**
-	 * Per-item scores that set the luck in buyLevel; saved with the game and replaced by
+	 * Per-item scores that set the luck in buyItem; saved with the game and replaced by
 	 * resetProgress.
 	 */
 	private int data[] = {20, 20, -5, 10, 0, -15, -25, -25, -5, -5, 15, -10, 0, 10, 10, 5, -5, 10, -5, -30};
@@ -1497,7 +1497,7 @@ public final class MoneyGameCanvas extends Canvas implements Runnable {
 		};
 	
 	private int menuTick = 0;
-	private int menuInt = 1;
+	private int menuTickStep = 1;
 	/**
 	 * Loaded from /money in loading step 2; it may stay null if that resource fails to load.
 	 */
@@ -1513,7 +1513,7 @@ public final class MoneyGameCanvas extends Canvas implements Runnable {
 	/**
 	 * Action from the most recent key press, cleared on release.
 	 */
-	private int ai;
+	private int action;
 	/**
 	 * Current loading step, later reused as the tick counter before quitting.
 	 */
@@ -1523,13 +1523,13 @@ public final class MoneyGameCanvas extends Canvas implements Runnable {
 	 * Scratch image: caches bg.png for drawBg, and briefly holds one-shot pictures.
 	 */
 	private Image image;
-	private Image image2;
+	private Image animImage;
 	private Image levelImage;
 	/**
-	 * Off-screen image holding each state's static background; restGr draws into it.
+	 * Off-screen image holding each state's static background; bufferGraphics draws into it.
 	 */
 	private Image buffer;
-	private Graphics restGr;
+	private Graphics bufferGraphics;
 	
 	/**
 	 * paint and keyPressed act on state; changeState copies nextState into it.
@@ -1558,7 +1558,7 @@ public final class MoneyGameCanvas extends Canvas implements Runnable {
 	/**
 	 * Number of loading steps, also the number of ticks the goodbye screen is shown.
 	 */
-	private final static int LOAD_IT_EMS = 40;
+	private final static int LOAD_STEPS = 40;
 	
 	private final static int ST_LOADING = 0; 
 	private final static int ST_SPLASH = 1;
@@ -1570,7 +1570,7 @@ public final class MoneyGameCanvas extends Canvas implements Runnable {
 	private final static int ST_RESET_CONFIRM = 8;
 	private final static int ST_MAIN_MENU = 9;
 	/**
-	 * ST_CATEGORY1..4 must stay consecutive, because buyLevel subtracts ST_CATEGORY1 to get
+	 * ST_CATEGORY1..4 must stay consecutive, because buyItem subtracts ST_CATEGORY1 to get
 	 * catIndex.
 	 */
 	private final static int ST_CATEGORY1 = 10;

@@ -116,8 +116,8 @@ final class Game {
 
     /** The text of the ScrollableText that the current screen shows. */
     String menuText() throws Exception {
-        Object menu = get("menu");
-        return (String) menu.getClass().getField("text").get(menu);
+        Object text = get("scrollText");
+        return (String) text.getClass().getField("text").get(text);
     }
 
     /** Presses and releases a key as a person does. */

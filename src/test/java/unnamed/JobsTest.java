@@ -121,18 +121,18 @@ public class JobsTest {
         g.press(KEY_5, "ST_ABOUT");
         assertEquals(g.line(0), g.menuText());
         g.paint();
-        Object menu = g.get("menu");
-        java.lang.reflect.Field offset = menu.getClass().getDeclaredField("scrollOffset");
+        Object text = g.get("scrollText");
+        java.lang.reflect.Field offset = text.getClass().getDeclaredField("scrollOffset");
         offset.setAccessible(true);
         g.press(KEY_8);
-        for (long end = System.currentTimeMillis() + 5000; offset.getInt(menu) == 0 && System.currentTimeMillis() < end; ) {
+        for (long end = System.currentTimeMillis() + 5000; offset.getInt(text) == 0 && System.currentTimeMillis() < end; ) {
             Thread.sleep(2);
         }
-        assertEquals(1, offset.getInt(menu));
+        assertEquals(1, offset.getInt(text));
         g.paint();
         g.press(KEY_2);
         g.press(KEY_5, "ST_OPTIONS");
-        assertEquals(0, offset.getInt(menu));
+        assertEquals(0, offset.getInt(text));
     }
 
     @Test
@@ -149,7 +149,7 @@ public class JobsTest {
         g = Game.atOptions();
         g.set("coins", 7);
         g.set("progress", 300);
-        g.set("timeCount", 4);
+        g.set("days", 4);
         ((int[]) g.get("data"))[0] = 99;
         g.move(KEY_8, 1);
         g.move(KEY_8, 2);
@@ -163,7 +163,7 @@ public class JobsTest {
         g.press(POUND, "ST_PLAY");
         assertEquals(500, g.num("coins"));
         assertEquals(0, g.num("progress"));
-        assertEquals(0, g.num("timeCount"));
+        assertEquals(0, g.num("days"));
         assertEquals(20, ((int[]) g.get("data"))[0]);
     }
 
@@ -206,20 +206,20 @@ public class JobsTest {
         int today = (int) (System.currentTimeMillis() / 86400000L);
         g = Game.start("--rms", "file");
         g.await("ST_SPLASH");
-        g.set("timeCount", 3);
+        g.set("days", 3);
         g.set("progress", 250);
         g.set("coins", 123);
-        g.set("dayElapsed", today - 2);
+        g.set("dayStamp", today - 2);
         int[] data = (int[]) g.get("data");
         data[7] = 11;
         g.call("saveRecords");
         g.quit();
         g = Game.start("--rms", "file");
         g.await("ST_SPLASH");
-        assertEquals(5, g.num("timeCount"));
+        assertEquals(5, g.num("days"));
         assertEquals(523, g.num("coins"));
         assertEquals(250, g.num("progress"));
-        assertEquals(today, g.num("dayElapsed"));
+        assertEquals(today, g.num("dayStamp"));
         assertArrayEquals(data, (int[]) g.get("data"));
         g.paint();
     }

@@ -89,7 +89,7 @@ public class RulesTest {
             ((int[]) g.get("data"))[0] = scores[i];
             g.set("coins", 20);
             g.press(KEY_5, "ST_BUYITEM");
-            assertEquals("score " + scores[i], rows[i], g.num("itemIndex"));
+            assertEquals("score " + scores[i], rows[i], g.num("outcomeIndex"));
             assertEquals(0, g.num("coins"));
             g.press(KEY_5, "ST_MAIN_MENU");
         }
