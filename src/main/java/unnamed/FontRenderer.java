@@ -102,7 +102,7 @@ public final class FontRenderer {
  
     
     // Draws a string; glyph 78 starts a new line
-   public final static void drawString(Graphics g, int xpos, int ypos, String str, int pos)  {
+   public final static void drawString(Graphics g, int xpos, int ypos, String str, int spacing)  {
         int x = xpos;
         int glyph;
 
@@ -112,16 +112,16 @@ public final class FontRenderer {
             glyph = glyphIndex[str.charAt(i)];
             if(glyph == -1)
                 glyph = 0x50;
-            // Glyph 78 moves to a new row at the starting x, 11 pixels down plus the spacing pos.
+            // Glyph 78 moves to a new row at the starting x, 11 pixels down plus the spacing.
             // Glyph 80 only advances, and glyph 79 ends drawing.
             if(glyph == 78)
             {
                 xpos = x;
-                ypos += (11 + pos);
+                ypos += (11 + spacing);
             }
             else if(glyph == 80) {
 
-                xpos += glyphWidths[glyph] + pos;
+                xpos += glyphWidths[glyph] + spacing;
             }
             else if(glyph == 79) {
                 return;
@@ -129,12 +129,12 @@ public final class FontRenderer {
             	
                 drawGlyph(g, xpos, ypos, glyph);
                 
-                xpos += glyphWidths[glyph] + pos;
+                xpos += glyphWidths[glyph] + spacing;
             }
         }
    }
 
-    public final static void drawLine(Graphics g, int xpos, int ypos, int line, int pos) {
+    public final static void drawLine(Graphics g, int xpos, int ypos, int line, int spacing) {
         int x = xpos;
         int glyph;
 
@@ -149,18 +149,18 @@ public final class FontRenderer {
             if(glyph == 78)
             {
                 xpos = x;
-                ypos += (11 + pos);
+                ypos += (11 + spacing);
             }
 
             else if(glyph == 80) {
 
-                xpos += glyphWidths[glyph] + pos;
+                xpos += glyphWidths[glyph] + spacing;
             }
             else if(glyph == 79) {
                 return;
             } else {
                 drawGlyph(g, xpos, ypos, glyph);
-                xpos += glyphWidths[glyph] + pos;
+                xpos += glyphWidths[glyph] + spacing;
             }
         }
     }
@@ -169,7 +169,7 @@ public final class FontRenderer {
      * Draws num digit by digit. Glyphs 0 to 9 are used as the digits, so num must not be negative.
      * For 305, z starts at 100, giving the digits 3, 0 and 5.
      */
-    public final static void drawNumber(Graphics gr, int px, int py, int num, int pos) {
+    public final static void drawNumber(Graphics gr, int px, int py, int num, int spacing) {
         
         int z = 1;
         int y = 0;
@@ -185,7 +185,7 @@ public final class FontRenderer {
             z /= 10;
             
         	drawGlyph(gr, px, py, o);
-        	px += (glyphWidths[o] + pos);
+        	px += (glyphWidths[o] + spacing);
         }
     }
     
@@ -202,7 +202,7 @@ public final class FontRenderer {
      }
     
     // Calculates the width a provided line would take with this spec
-    public final static int lineWidth(int line, int pos) {
+    public final static int lineWidth(int line, int spacing) {
         int sum = 0;
 
         String str = (String) lines.elementAt(line);
@@ -215,14 +215,14 @@ public final class FontRenderer {
                 glyph = 0x50;
 
             if(glyphWidths.length > glyph) {
-                sum += glyphWidths[glyph] + pos;
+                sum += glyphWidths[glyph] + spacing;
             }
         }
         return sum;
     }
 
     
-    public final static int stringWidth(String str, int pos) {
+    public final static int stringWidth(String str, int spacing) {
         int sum = 0;
         
         for(int i = 0; i < str.length(); i++) {
@@ -232,7 +232,7 @@ public final class FontRenderer {
                 glyph = 0x50;
 
             if(glyphWidths.length > glyph) {
-                sum += glyphWidths[glyph] + pos;
+                sum += glyphWidths[glyph] + spacing;
             }
         }
         return sum;

@@ -704,9 +704,9 @@ public final class MoneyGameCanvas extends Canvas implements Runnable {
 				FontRenderer.loadText("/string");
 				
 				if (site != null) {
-					String sss = (String) FontRenderer.lines.elementAt(186);
-					sss = sss + site.substring(site.lastIndexOf( '/') +1 ).toUpperCase();
-					FontRenderer.lines.setElementAt(sss, 186);
+					String siteText = (String) FontRenderer.lines.elementAt(186);
+					siteText = siteText + site.substring(site.lastIndexOf( '/') +1 ).toUpperCase();
+					FontRenderer.lines.setElementAt(siteText, 186);
 				}
 			break;
 			case 5:
@@ -1093,9 +1093,9 @@ public final class MoneyGameCanvas extends Canvas implements Runnable {
 			} else {
 				
 				try {
-					byte[] ff = rs.getRecord(1);
+					byte[] record = rs.getRecord(1);
 					
-					ByteArrayInputStream bis = new ByteArrayInputStream(ff);
+					ByteArrayInputStream bis = new ByteArrayInputStream(record);
 					DataInputStream dis = new DataInputStream(bis);
 					
 					// Field order must match saveRecords: days, dayStamp, progress, coins,

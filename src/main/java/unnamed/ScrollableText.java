@@ -86,10 +86,10 @@ public final class ScrollableText {
         g.drawLine(x, y + height, x + width, y + height);
     }
 
-    private int drawLinesFrom(int x, int y, int width, Graphics g, int lineOffset, int height) {
+    private int drawLinesFrom(int x, int y, int width, Graphics g, int lineOffset, int lineCount) {
 
           String s;
-          int maxLines = (int)Math.min(wrappedLines.length, lineOffset + height);
+          int maxLines = (int)Math.min(wrappedLines.length, lineOffset + lineCount);
           
         for(int i = lineOffset; i < maxLines; i++) {
             s = wrappedLines[i];
@@ -112,8 +112,8 @@ public final class ScrollableText {
     }
 
 
-    public final int drawWrappedLines(int x, int y, int width, Graphics g, int lineOffset, int height) {
-        return drawLinesFrom(x, y, width, g, lineOffset, height);
+    public final int drawWrappedLines(int x, int y, int width, Graphics g, int lineOffset, int lineCount) {
+        return drawLinesFrom(x, y, width, g, lineOffset, lineCount);
     }
 
     private void layoutLines(int width) {
