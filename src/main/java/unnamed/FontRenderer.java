@@ -52,7 +52,6 @@ public final class FontRenderer {
             fontStream = path.getClass().getResourceAsStream("/font.str");
      		dataInputStreamFont = new DataInputStream(fontStream);
      		int b = 0;
-     		int counter = 0;
      		while((b = dataInputStreamFont.read()) != -1){
          			fontBytes.addElement(new Integer(b));
      		}
@@ -180,7 +179,7 @@ public final class FontRenderer {
         	z *= 10;
         
         for (y = 0; y < x.length(); y++) {
-        	o = num / z + 0;
+        	o = num / z;
             num = num % z;
             z /= 10;
             

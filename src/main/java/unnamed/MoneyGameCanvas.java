@@ -20,7 +20,6 @@ import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
-import javax.microedition.midlet.MIDlet;
 import javax.microedition.rms.RecordStore;
 
 import dalbelio.tam.Midlet;
@@ -470,10 +469,9 @@ public final class MoneyGameCanvas extends Canvas implements Runnable {
 				// change, from -15 to +15.
 				progress += actionsArray[outcomeIndex][4];
 				
-				int price;
 				// The price is read again only to decide whether the money counter blinks; the
 				// coins were already deducted in buyItem.
-				if ((price = prices[catIndex + 1][menuItem]) > 0) {
+				if (prices[catIndex + 1][menuItem] > 0) {
 					blinkMoney = System.currentTimeMillis();
 				}
 				blinkProduce = System.currentTimeMillis();
@@ -573,32 +571,32 @@ public final class MoneyGameCanvas extends Canvas implements Runnable {
 				action = ACTION_SOFT_LEFT;
 				return;
 			case 1:
-			case 50:
+			case KEY_NUM2:
 				action = ACTION_UP;
 				return;
 			case 2:
-			case 52:
+			case KEY_NUM4:
 				action = ACTION_LEFT;
 				return;
 			case 5:
-			case 54:
+			case KEY_NUM6:
 				action = ACTION_RIGHT;
 				return;
 			case 6:
-			case 56:
+			case KEY_NUM8:
 				action = ACTION_DOWN;
 				return;
 			case 8:
-			case 53:
+			case KEY_NUM5:
 				action = ACTION_CENTER;
 				return;
-			case 35:
+			case KEY_POUND:
 				action = ACTION_SOFT_RIGHT;
 				return;
-			case 42:
+			case KEY_STAR:
 				action = ACTION_SOFT_LEFT;
 				return;
-			case 48:
+			case KEY_NUM0:
 				action = ACTION_ZERO;
 				return;
 		}
@@ -683,7 +681,7 @@ public final class MoneyGameCanvas extends Canvas implements Runnable {
 				prices = loadTable("/money");
 				try {
 					// read Site param
-					site = ((MIDlet)Midlet.instance).getAppProperty("SiteURL");
+					site = Midlet.instance.getAppProperty("SiteURL");
 					if (site != null)
 					if (site.length() > 3) {
 						// A SiteURL longer than three characters adds a fifth options entry, plus
@@ -1018,7 +1016,7 @@ public final class MoneyGameCanvas extends Canvas implements Runnable {
 		
 		if (right != -1) {
 			
-			int x = (WIDTH)  - FontRenderer.lineWidth(right, 1) - 0;
+			int x = (WIDTH)  - FontRenderer.lineWidth(right, 1);
 			FontRenderer.drawLine(bufferGraphics, x, 104, right, 1);
 		}
 	} // end drawSoftKeys

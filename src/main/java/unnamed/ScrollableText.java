@@ -89,7 +89,7 @@ public final class ScrollableText {
     private int drawLinesFrom(int x, int y, int width, Graphics g, int lineOffset, int lineCount) {
 
           String s;
-          int maxLines = (int)Math.min(wrappedLines.length, lineOffset + lineCount);
+          int maxLines = Math.min(wrappedLines.length, lineOffset + lineCount);
           
         for(int i = lineOffset; i < maxLines; i++) {
             s = wrappedLines[i];
